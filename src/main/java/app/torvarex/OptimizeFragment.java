@@ -70,12 +70,12 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
     private MaxAdView bannerAdView;
 
     // Lifecycle methods
-    @Override public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The interstitial starts loading here, well before the ad prompt can appear (at least 10
         // seconds after the optimize tap), so it has time to become ready.
         createInterstitialAd();
-        C1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -84,11 +84,11 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
         createBannerAd();
 
         // Toolbar setup
-        Toolbar toolbar = n().findViewById(R.id.toolbar);
-        ((MainActivity) n()).setSupportActionBar(toolbar);
-        ((MainActivity) n()).getSupportActionBar().s(true);
-        ((MainActivity) n()).getSupportActionBar().t(true);
-        ((MainActivity) n()).getSupportActionBar().x("Optimize Game");
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        ((MainActivity) getActivity()).setSupportActionBar(toolbar);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("Optimize Game");
         toolbar.setNavigationOnClickListener(v -> goBack(v));
 
         // Initialize components
@@ -108,8 +108,8 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
         adPromptButton.setOnClickListener(v -> showInterstitialAndDismiss(v));
 
         // Button actions
-        Button optimizeButton = n().findViewById(R.id.optimize);
-        Button playButton = n().findViewById(R.id.playOpt);
+        Button optimizeButton = getActivity().findViewById(R.id.optimize);
+        Button playButton = getActivity().findViewById(R.id.playOpt);
         optimizeButton.setOnClickListener(v -> startOptimization(playButton, v));
 
         // The package is read once here; a later change to the saved selection is not seen until
@@ -126,12 +126,13 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
     }
 
     void createInterstitialAd(){
-        interstitialAd = new MaxInterstitialAd(getResources().getString(R.string.applovinIntID), t1());
+        interstitialAd = new MaxInterstitialAd(getResources().getString(R.string.applovinIntID), requireActivity());
+        interstitialAd.setListener(this);
         interstitialAd.loadAd();
     }
 
     void createBannerAd(){
-        bannerAdView = new MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, t1());
+        bannerAdView = new MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, requireActivity());
 
         bannerAdView.setListener(new MaxAdViewAdListener() {
             @Override
@@ -168,8 +169,8 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
         });
 
         // MREC width and height are 300 and 250 respectively, on phones and tablets
-        int widthPx = AppLovinSdkUtils.dpToPx( t1(), 300 );
-        int heightPx = AppLovinSdkUtils.dpToPx( t1(), 250 );
+        int widthPx = AppLovinSdkUtils.dpToPx( requireActivity(), 300 );
+        int heightPx = AppLovinSdkUtils.dpToPx( requireActivity(), 250 );
 
         // MREC size 300x250 dp, centred in its FrameLayout parent.
         bannerAdView.setLayoutParams( new FrameLayout.LayoutParams( widthPx, heightPx, Gravity.CENTER) );
@@ -179,7 +180,7 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
 
 
         // The ad view is attached to mainFrame before loading, and then refreshes on its own.
-        FrameLayout rootView = v1().findViewById(R.id.mainFrame);
+        FrameLayout rootView = requireView().findViewById(R.id.mainFrame);
         rootView.addView( bannerAdView );
 
 
@@ -190,10 +191,10 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
 
     private void setupUi_n(String gamePackage){
         // getAppIcon and getAppLabel use appContext, so they only work after this assignment.
-        appContext=n().getApplicationContext();
-        brightnessSwitch = n().findViewById(R.id.autoBrightnessSwitch);
-        appIcon=n().findViewById(R.id.selectedGameIcon);
-        messageView=n().findViewById(R.id.selectedGameTitle);
+        appContext=getActivity().getApplicationContext();
+        brightnessSwitch = getActivity().findViewById(R.id.autoBrightnessSwitch);
+        appIcon=getActivity().findViewById(R.id.selectedGameIcon);
+        messageView=getActivity().findViewById(R.id.selectedGameTitle);
 
         brightnessSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -204,53 +205,53 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
                     // Switch is on (Auto Brightness enabled)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // For Android 6.0 and above
-                        if (!Settings.System.canWrite(n())) {
+                        if (!Settings.System.canWrite(getActivity())) {
                             // Permission not granted, open the settings screen to request it
                             brightnessSwitch.setChecked(false); // Revert the switch to "off"
                             // The "package:" URI opens the write-settings page for this app only.
-                            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + n().getPackageName()));
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getActivity().getPackageName()));
                             // Without a matching activity, starting the intent would throw
                             // ActivityNotFoundException, so the user gets a toast instead.
-                            if (intent.resolveActivity(n().getPackageManager()) != null) {
+                            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                                 startActivityForResult(intent, 200);
                             } else {
-                                Toast.makeText(n(), "No application can handle this request. Please install a suitable application.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "No application can handle this request. Please install a suitable application.", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             // Permission granted, enable auto brightness
-                            Settings.System.putInt(n().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                            Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                         }
                     } else {
                         // For versions below Android 6.0
-                        Settings.System.putInt(n().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                        Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     }
                 } else {
                     // Switch is off (Auto Brightness disabled)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // For Android 6.0 and above
-                        if (!Settings.System.canWrite(n())) {
+                        if (!Settings.System.canWrite(getActivity())) {
                             // Permission not granted, open the settings screen to request it
                             brightnessSwitch.setChecked(false); // Revert the switch to "off"
-                            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + n().getPackageName()));
-                            if (intent.resolveActivity(n().getPackageManager()) != null) {
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getActivity().getPackageName()));
+                            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                                 startActivityForResult(intent, 200);
                             } else {
-                                Toast.makeText(n(), "No application can handle this request. Please install a suitable application.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "No application can handle this request. Please install a suitable application.", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             // Permission granted, disable auto brightness
-                            Settings.System.putInt(n().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                            Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                         }
                     } else {
                         // For versions below Android 6.0
-                        Settings.System.putInt(n().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                        Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     }
                 }
             }
         });
 
         // Show the message passed in the Intent
-        String packageName = n().getIntent().getStringExtra("message");
+        String packageName = getActivity().getIntent().getStringExtra("message");
         messageView.setText(packageName);
 
         // Update the app icon and label of the selected game
@@ -297,7 +298,7 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
 
     private void setupMemoryAndCpuProgress() {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager) n().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(memoryInfo);
 
         // Calculate free memory percentage
@@ -305,27 +306,27 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
         double usedMemoryPercentage = 100 - freeMemoryPercentage;
 
         // Set up memory progress
-        memoryProgress = n().findViewById(R.id.memoryProgress);
+        memoryProgress = getActivity().findViewById(R.id.memoryProgress);
         memoryProgress.setStartProgress(0);
         // Converts the double to the float the gauge takes, e.g. 62.5.
         memoryProgress.setEndProgress(Float.parseFloat(String.valueOf(usedMemoryPercentage)));
         memoryProgress.setProgressDuration(1000);
-        memoryProgress.k();
+        memoryProgress.startProgressAnimation();
 
         // Set up CPU progress
         Random random = new Random();
         // The CPU value is random, not read from the device.
         int cpuProgressPercentage = 60 + random.nextInt(20); // Range: 60 to 79
-        cpuProgress = n().findViewById(R.id.cpuProgress);
+        cpuProgress = getActivity().findViewById(R.id.cpuProgress);
         cpuProgress.setStartProgress(0);
         cpuProgress.setEndProgress(Float.parseFloat(String.valueOf(cpuProgressPercentage)));
         cpuProgress.setProgressDuration(1000);
-        cpuProgress.k();
+        cpuProgress.startProgressAnimation();
     }
 
     private void setupDialogs() {
         // Progress dialog
-        progressDialog = new Dialog(n());
+        progressDialog = new Dialog(getActivity());
         progressDialog.setContentView(R.layout.progress_dialog);
         progressDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationV2;
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -334,18 +335,18 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
         progressDialog.setCancelable(false);
 
         // Ad prompt dialog
-        adPromptDialog = new Dialog(n());
+        adPromptDialog = new Dialog(getActivity());
         adPromptDialog.setContentView(R.layout.ad_prompt);
         adPromptDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationV2;
         adPromptDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adPromptDialog.setCancelable(false);
 
-        extraDialog = new Dialog(n());
+        extraDialog = new Dialog(getActivity());
     }
 
     private void startOptimization(Button playButton,View view) {
         playButton.setVisibility(View.VISIBLE);
-        ((MainActivity) n()).onOptimizeClicked();
+        ((MainActivity) getActivity()).onOptimizeClicked();
         progressDialog.show();
         // Both delays count from the tap: gauges turn green at 2 s, and the progress dialog gives
         // way to the ad prompt at 10 s.
@@ -364,7 +365,7 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
     private void finishLoading() {
         // The runnable posted 10 seconds earlier can run after this screen is gone; both checks
         // must pass before touching dialogs, since showing one on a finishing activity fails.
-        if (e0() && (!t1().isFinishing())) {
+        if (isAdded() && (!requireActivity().isFinishing())) {
             progressDialog.cancel();
             adPromptDialog.show();
         }
@@ -381,11 +382,11 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
     }
 
     private void launchGame(String packageName, View view) {
-            ((MainActivity) t1()).launchGame(t1(), packageName);
+            ((MainActivity) requireActivity()).launchGame(requireActivity(), packageName);
     }
 
     private void goBack(View view) {
-        t1().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     /**
@@ -402,7 +403,7 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
     }
 
     private SharedPreferences prefs() {
-        return n().getSharedPreferences("GameSelectedPref", Context.MODE_PRIVATE);
+        return getActivity().getSharedPreferences("GameSelectedPref", Context.MODE_PRIVATE);
     }
 
     // Additional lifecycle and menu methods
@@ -414,7 +415,7 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
 
     @Override public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
-            ((MainActivity) n()).replaceFragment(new SettingsFragment(), false);
+            ((MainActivity) getActivity()).replaceFragment(new SettingsFragment(), false);
         }
         // Returns false even after handling the settings item, so other handlers still receive it.
         return false;
@@ -423,11 +424,11 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
     /**
      * Closes every dialog still showing before the superclass call.
      */
-    @Override public void y0() {
+    @Override public void onDestroy() {
         dismissDialog(adPromptDialog);
         dismissDialog(progressDialog);
         dismissDialog(extraDialog);
-        super.y0();
+        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,3 @@
+package app.torvarex
+
+class WhitelistStore

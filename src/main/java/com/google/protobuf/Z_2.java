@@ -1,0 +1,7 @@
+package com.google.protobuf;
+
+/**
+ * Marks the lists that hold primitives without boxing them.
+ */
+interface Z_2 {
+}

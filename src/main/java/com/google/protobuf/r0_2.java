@@ -1,0 +1,25 @@
+package com.google.protobuf;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * UTF-8 checks.
+ */
+final class r0_2 {
+    private r0_2() {
+    }
+
+    /**
+     * Whether the bytes are well-formed UTF-8; the JDK's decoder reports malformed input.
+     */
+    static boolean m(byte[] bytes) {
+        try {
+            StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes));
+            return true;
+        } catch (CharacterCodingException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.google.protobuf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class ProtobufTest {
+    @Test
+    public void intListEditsLikeAnArrayList() {
+        x_2 list = (x_2) x_2.h().i(1);
+        List<Integer> expected = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            list.x(i * 10);
+            expected.add(i * 10);
+        }
+        list.add(0, 7);
+        expected.add(0, 7);
+        list.add(3, 8);
+        expected.add(3, 8);
+        assertEquals(30, list.set(4, 31));
+        expected.set(4, 31);
+        assertEquals(Integer.valueOf(7), list.remove(0));
+        expected.remove(0);
+        list.subList(1, 3).clear();
+        expected.subList(1, 3).clear();
+        list.addAll(list);
+        expected.addAll(new ArrayList<>(expected));
+
+        assertEquals(expected, list);
+        assertEquals(list, expected);
+        assertEquals(expected.hashCode(), list.hashCode());
+        assertEquals(expected.indexOf(40), list.indexOf(40));
+        assertTrue(list.contains(50));
+        assertFalse(list.contains(99));
+        assertFalse(list.contains("50"));
+        assertEquals(list, list.i(list.size() + 3));
+    }
+
+    @Test
+    public void intListRefusesChangesWhenImmutableAndBadIndexes() {
+        x_2 empty = x_2.h();
+        assertFalse(empty.t());
+        assertThrows(UnsupportedOperationException.class, () -> empty.x(1));
+        assertThrows(UnsupportedOperationException.class, () -> empty.add(0, 1));
+
+        x_2 list = (x_2) empty.i(0);
+        list.x(1);
+        assertThrows(IndexOutOfBoundsException.class, () -> list.get(1));
+        assertThrows(IndexOutOfBoundsException.class, () -> list.add(2, 3));
+        assertThrows(IndexOutOfBoundsException.class, () -> list.remove(-1));
+        assertThrows(IllegalArgumentException.class, () -> list.i(0));
+        list.l();
+        assertThrows(UnsupportedOperationException.class, () -> list.set(0, 2));
+    }
+
+    @Test
+    public void hashesAndUtf8() {
+        assertEquals(Boolean.hashCode(true), y_2.c(true));
+        assertEquals(Boolean.hashCode(false), y_2.c(false));
+        assertEquals(Long.hashCode(-5_000_000_000L), y_2.f(-5_000_000_000L));
+        byte[] bytes = "héllo".getBytes(StandardCharsets.UTF_8);
+        int hash = bytes.length;
+        for (byte b : bytes) {
+            hash = hash * 31 + b;
+        }
+        assertEquals(hash, y_2.d(bytes));
+        assertEquals(1, y_2.d(new byte[0]));
+
+        assertEquals("héllo", y_2.i(bytes));
+        assertTrue(y_2.g(bytes));
+        assertFalse(y_2.g(new byte[] {(byte) 0xC3}));
+        assertFalse(y_2.g(new byte[] {(byte) 0xED, (byte) 0xA0, (byte) 0x80}));
+    }
+}

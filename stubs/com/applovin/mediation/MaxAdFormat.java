@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin ad SDK: an ad service is not rebuilt, only the members this app calls.
+package com.applovin.mediation;
+
+public enum MaxAdFormat {
+    MREC
+}
