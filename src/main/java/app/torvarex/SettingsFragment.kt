@@ -35,11 +35,11 @@ class SettingsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = requireActivity() as MainActivity
-        activity.setSupportActionBar(view.findViewById(R.id.toolbar))
+        activity.setSupportActionBar(view.findViewById(R.id.home_toolbar))
         val games = activity.getSharedPreferences(AppListAdapter.PREFERENCES, Context.MODE_PRIVATE)
             .getStringSet(AppListAdapter.SAVED_GAMES, emptySet())!!.sorted()
         val viewModel = ViewModelProvider(activity).get(LoadingViewModel::class.java)
-        val grid = view.findViewById<RecyclerView>(R.id.list)
+        val grid: RecyclerView = view.findViewById(R.id.list)
         grid.layoutManager = GridLayoutManager(activity, 3)
         grid.adapter = RewardedGameAdapter(activity, games, viewModel, null, null)
     }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.sylavik.gfx.MainActivity;
@@ -59,6 +60,7 @@ public class OptimizeTest {
     public void showsTheSelectedGameOrTheDefaults() {
         HomeTest.install("com.example.alpha", "Alpha", false, true);
         open("com.example.alpha");
+        assertEquals("Optimize Game", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         assertEquals("Alpha", ((TextView) activity.findViewById(R.id.selectedGameTitle)).getText().toString());
 
         open("com.example.missing");

@@ -33,7 +33,7 @@ public class StartApp {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(getMainLooper()).idle();
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        Toolbar toolbar = main.findViewById(R.id.home_toolbar);
         Menu menu = toolbar.getMenu();
         RecyclerView games = main.findViewById(R.id.list);
         System.out.println("MainActivity shows " + main.getSupportFragmentManager().findFragmentById(R.id.container).getClass().getSimpleName()
