@@ -24,7 +24,6 @@ import com.sylavik.gfx.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -60,9 +59,16 @@ public class HomeTest {
         }
     }
 
-    static void saveGames(String... packageNames) {
+    /**
+     * Saves one game, opens home and taps the game on the grid.
+     */
+    static MainActivity tapSavedGame(String packageName) {
         RuntimeEnvironment.getApplication().getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit()
-                .putStringSet("savedGames", new HashSet<>(Arrays.asList(packageNames))).apply();
+                .putStringSet("savedGames", Collections.singleton(packageName)).apply();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        list(activity).getChildAt(0).findViewById(R.id.game_icon).performClick();
+        shadowOf(getMainLooper()).idle();
+        return activity;
     }
 
     static RecyclerView list(MainActivity activity) {
@@ -108,10 +114,7 @@ public class HomeTest {
     @Test
     public void aTapOnAGameSelectsItAndOpensOptimize() {
         install("com.example.alpha", "Alpha", false, true);
-        saveGames("com.example.alpha");
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        list(activity).getChildAt(0).findViewById(R.id.game_icon).performClick();
-        shadowOf(getMainLooper()).idle();
+        MainActivity activity = tapSavedGame("com.example.alpha");
 
         assertEquals("com.example.alpha", activity.getSharedPreferences("GameSelectedPref", Context.MODE_PRIVATE)
                 .getString("GameSelectedDKey", null));
@@ -123,10 +126,7 @@ public class HomeTest {
     @Test
     public void aGameWithoutALaunchIntentLeavesHomeInPlace() {
         install("com.example.service", "Service", false, false);
-        saveGames("com.example.service");
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        list(activity).getChildAt(0).findViewById(R.id.game_icon).performClick();
-        shadowOf(getMainLooper()).idle();
+        MainActivity activity = tapSavedGame("com.example.service");
 
         assertNull(activity.getSharedPreferences("GameSelectedPref", Context.MODE_PRIVATE).getString("GameSelectedDKey", null));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
