@@ -100,7 +100,8 @@ class AddGamesFragment : Fragment() {
         // viewLifecycleOwner's scope is cancelled when the view is destroyed, so the views are not
         // touched after that.
         viewLifecycleOwner.lifecycleScope.launch {
-            // The empty view and spinner stay visible together until the list is ready.
+            // The empty view and spinner stay visible together until the list is ready; the empty
+            // view stays after that when no app was found.
             emptyView?.visibility = View.VISIBLE
             recyclerView?.visibility = View.GONE
             loadingView?.visibility = View.VISIBLE
@@ -113,7 +114,7 @@ class AddGamesFragment : Fragment() {
             // throws.
             adapter = AppListAdapter(requireContext(), installedApps.toMutableList())
             recyclerView?.adapter = adapter
-            emptyView?.visibility = View.GONE
+            emptyView?.visibility = if (installedApps.isEmpty()) View.VISIBLE else View.GONE
             loadingView?.visibility = View.GONE
             recyclerView?.visibility = View.VISIBLE
         }

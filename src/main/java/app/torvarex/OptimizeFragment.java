@@ -179,7 +179,8 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
 
 
 
-        // The ad view is attached to mainFrame before loading, and then refreshes on its own.
+        // The ad view is attached to mainFrame before loading, and then refreshes on its own until
+        // onDestroy releases it.
         FrameLayout rootView = requireView().findViewById(R.id.mainFrame);
         rootView.addView( bannerAdView );
 
@@ -422,12 +423,13 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
     }
 
     /**
-     * Closes every dialog still showing before the superclass call.
+     * Closes every dialog still showing and releases the banner before the superclass call.
      */
     @Override public void onDestroy() {
         dismissDialog(adPromptDialog);
         dismissDialog(progressDialog);
         dismissDialog(extraDialog);
+        bannerAdView.destroy();
         super.onDestroy();
     }
 

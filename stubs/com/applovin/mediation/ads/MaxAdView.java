@@ -33,4 +33,11 @@ public final class MaxAdView extends View {
 
     public void startAutoRefresh() {
     }
+
+    /**
+     * Releases the banner: no report reaches the listener after this.
+     */
+    public void destroy() {
+        listener = null;
+    }
 }
