@@ -1,14 +1,15 @@
 package com.sylavik.gfx;
 
-import functions.Callback;
-import runtime.Checks;
-import runtime.ConstructorMarker;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.compose.runtime.internal.StabilityInferred;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class FloatingBubbleReceiver extends BroadcastReceiver {
@@ -17,14 +18,14 @@ public final class FloatingBubbleReceiver extends BroadcastReceiver {
      * Static, so the state is shared by every receiver instance. It starts true.
      */
     private static boolean visible = true;
-    private static Callback hideAction;
-    private static Callback stopAction;
+    private static Function0<Unit> hideAction;
+    private static Function0<Unit> stopAction;
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -32,11 +33,11 @@ public final class FloatingBubbleReceiver extends BroadcastReceiver {
             return FloatingBubbleReceiver.isVisible();
         }
 
-        public final void setHideAction(Callback afterAction) {
+        public final void setHideAction(Function0<Unit> afterAction) {
             FloatingBubbleReceiver.setHideAction(afterAction);
         }
 
-        public final void setStopAction(Callback afterAction) {
+        public final void setStopAction(Function0<Unit> afterAction) {
             FloatingBubbleReceiver.setStopAction(afterAction);
         }
     }
@@ -45,18 +46,18 @@ public final class FloatingBubbleReceiver extends BroadcastReceiver {
         return visible;
     }
 
-    public static final void setHideAction(Callback afterAction) {
+    public static final void setHideAction(Function0<Unit> afterAction) {
         hideAction = afterAction;
     }
 
-    public static final void setStopAction(Callback afterAction) {
+    public static final void setStopAction(Function0<Unit> afterAction) {
         stopAction = afterAction;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Checks.checkParameter(context, "context");
-        Checks.checkParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         if (action != null) {
             // The hash comparison only selects a branch. The equals call decides the match, so a
@@ -64,7 +65,7 @@ public final class FloatingBubbleReceiver extends BroadcastReceiver {
             int hashCode = action.hashCode();
             if (hashCode != -529068629) {
                 if (hashCode == -528730005 && action.equals("ACTION_STOP")) {
-                    Callback afterStop = stopAction;
+                    Function0<Unit> afterStop = stopAction;
                     if (afterStop != null) {
                         afterStop.invoke();
                     }
@@ -73,7 +74,7 @@ public final class FloatingBubbleReceiver extends BroadcastReceiver {
                 // The flag flips on each hide broadcast before the callback runs, so the callback
                 // sees the new state.
                 visible = !visible;
-                Callback afterHide = hideAction;
+                Function0<Unit> afterHide = hideAction;
                 // An action with no registered callback is ignored.
                 if (afterHide != null) {
                     afterHide.invoke();

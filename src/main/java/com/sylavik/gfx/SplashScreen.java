@@ -1,9 +1,5 @@
 package com.sylavik.gfx;
 
-import runtime.Checks;
-import runtime.ConstructorMarker;
-import unnamed.AppOpenManager;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +11,9 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.safedk.android.utils.Logger;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class SplashScreen extends AppCompatActivity {
@@ -33,7 +32,7 @@ public final class SplashScreen extends AppCompatActivity {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -45,14 +44,14 @@ public final class SplashScreen extends AppCompatActivity {
     private final void showAppOpenAd() {
         AppOpenManager manager = appOpenManager;
         if (manager == null) {
-            Checks.throwUninitialized("appOpenManager");
+            Intrinsics.throwUninitializedPropertyAccessException("appOpenManager");
             manager = null;
         }
         // Without a loaded ad, the main screen opens straight away.
         if (manager.isAdAvailable()) {
             AppOpenManager appOpen = appOpenManager;
             if (appOpen == null) {
-                Checks.throwUninitialized("appOpenManager");
+                Intrinsics.throwUninitializedPropertyAccessException("appOpenManager");
                 appOpen = null;
             }
             // The main screen opens from the ad callback, after the ad.
@@ -86,7 +85,7 @@ public final class SplashScreen extends AppCompatActivity {
     }
 
     private static final void onCreate$lambda$0(SplashScreen this$0, AppLovinSdkConfiguration configuration) {
-        Checks.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.appOpenManager = new AppOpenManager(this$0, "YOUR_AD_UNIT_ID");
         this$0.sdkInitialized = true;
     }

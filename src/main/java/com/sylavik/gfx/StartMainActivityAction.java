@@ -1,18 +1,17 @@
 package com.sylavik.gfx;
 
-import core.UnitValue;
-import functions.Callback;
-
-import runtime.MethodReference;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * Wraps the splash screen as a Callback that opens the main screen when invoked.
+ * Wraps the splash screen as a Function0 that opens the main screen when invoked.
  */
-final class StartMainActivityAction extends MethodReference implements Callback {
+final class StartMainActivityAction extends FunctionReferenceImpl implements Function0 {
     @Override
     public Object invoke() {
         invokeStartMain();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invokeStartMain() {

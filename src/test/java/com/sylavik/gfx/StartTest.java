@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.AppOpenManager;
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -55,8 +55,14 @@ public class StartTest {
     public void receiverFlipsVisibilityOnHideAndRunsEachCallback() {
         Application app = RuntimeEnvironment.getApplication();
         StringBuilder calls = new StringBuilder();
-        FloatingBubbleReceiver.companion.setHideAction(() -> calls.append("hide:").append(FloatingBubbleReceiver.isVisible()).append(' '));
-        FloatingBubbleReceiver.companion.setStopAction(() -> calls.append("stop "));
+        FloatingBubbleReceiver.companion.setHideAction(() -> {
+            calls.append("hide:").append(FloatingBubbleReceiver.isVisible()).append(' ');
+            return Unit.INSTANCE;
+        });
+        FloatingBubbleReceiver.companion.setStopAction(() -> {
+            calls.append("stop ");
+            return Unit.INSTANCE;
+        });
         boolean visible = FloatingBubbleReceiver.companion.isVisible();
         for (String action : new String[] {"ACTION_HIDE", "ACTION_STOP", "ACTION_OTHER"}) {
             app.sendBroadcast(new Intent(action).setClass(app, FloatingBubbleReceiver.class));

@@ -1,6 +1,4 @@
-package unnamed;
-
-import functions.Callback;
+package com.sylavik.gfx;
 
 import android.content.Context;
 
@@ -9,12 +7,15 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Loads an app-open ad as soon as it is made, and shows it on request.
  */
 public final class AppOpenManager implements MaxAdListener {
     private final MaxAppOpenAd appOpenAd;
-    private Callback afterAd;
+    private Function0<Unit> afterAd;
 
     public AppOpenManager(Context context, String adUnitId) {
         appOpenAd = new MaxAppOpenAd(adUnitId, context);
@@ -29,13 +30,13 @@ public final class AppOpenManager implements MaxAdListener {
     /**
      * Runs the callback once the ad is closed or could not be shown.
      */
-    public void showAd(Callback afterAd) {
+    public void showAd(Function0<Unit> afterAd) {
         this.afterAd = afterAd;
         appOpenAd.showAd();
     }
 
     private void runAfterAd() {
-        Callback callback = afterAd;
+        Function0<Unit> callback = afterAd;
         afterAd = null;
         if (callback != null) {
             callback.invoke();

@@ -1,8 +1,0 @@
-package functions;
-
-/**
- * A callback that takes no arguments.
- */
-public interface Callback {
-    Object invoke();
-}
