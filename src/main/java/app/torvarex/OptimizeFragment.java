@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class OptimizeFragment extends Fragment implements MaxAdListener {
 
-    private com.moos.library.CircleProgressView cpuProgress, memoryProgress;
+    private CircleProgressView cpuProgress, memoryProgress;
     Dialog progressDialog, extraDialog, adPromptDialog;
 
     ImageView appIcon;
@@ -98,11 +98,9 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
         setupDialogs();
 
         // Load saved game
-        prefs().getString("GameSelectedDKey", "Game");
         // "Game" is the default when nothing was saved; it is not an installed package, so the
         // icon and label lookups fall back to the default icon and "Unknown".
         String gamePackage = prefs().getString("GameSelectedDKey", "Game");
-        new MainActivity();
 
         Button adPromptButton = adPromptDialog.findViewById(R.id.showAdButton);
         adPromptButton.setOnClickListener(v -> showInterstitialAndDismiss(v));
@@ -122,7 +120,7 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
         supportedGames.add("com.tencent.tmgp.kr.codm");
         supportedGames.add("com.garena.game.codm");
 
-        setupUi_n(gamePackage);
+        setupUi(gamePackage);
     }
 
     void createInterstitialAd(){
@@ -190,7 +188,7 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
     }
 
 
-    private void setupUi_n(String gamePackage){
+    private void setupUi(String gamePackage){
         // getAppIcon and getAppLabel use appContext, so they only work after this assignment.
         appContext=getActivity().getApplicationContext();
         brightnessSwitch = getActivity().findViewById(R.id.autoBrightnessSwitch);
@@ -252,8 +250,8 @@ public class OptimizeFragment extends Fragment implements MaxAdListener {
         });
 
         // Show the message passed in the Intent
-        String packageName = getActivity().getIntent().getStringExtra("message");
-        messageView.setText(packageName);
+        String message = getActivity().getIntent().getStringExtra("message");
+        messageView.setText(message);
 
         // Update the app icon and label of the selected game
         Drawable appIconImage = getAppIcon(gamePackage);

@@ -64,14 +64,14 @@ class RewardedGameAdapter(
         ad?.loadAd()
     }
 
-    private fun onGameClicked(packageName: String, binding: View) {
+    private fun onGameClicked(packageName: String, view: View) {
         if (ad!!.isReady) {
             ad!!.showAd()
         }
         // The optimized flag is stored and pushed to the view model on every click, whether or not
         // an ad was shown.
-        val sharedPrefernces = context.getSharedPreferences("my_preferences", ComponentActivity.MODE_PRIVATE)
-        val editor = sharedPrefernces.edit()
+        val sharedPreferences = context.getSharedPreferences("my_preferences", ComponentActivity.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
         editor.putBoolean("isOptimized", true)
         editor.apply()
         setOptimized(true)
@@ -95,16 +95,15 @@ class RewardedGameAdapter(
         val iconLoader = IconLoader(context)
         val packageName = list[position]
         iconLoader.prepare(packageName)
-        val d = iconLoader.load(packageName)
-        viewHolder.iconView.setImageDrawable(d)
+        val icon = iconLoader.load(packageName)
+        viewHolder.iconView.setImageDrawable(icon)
         viewHolder.iconView.setBackgroundColor(Color.TRANSPARENT)
         viewHolder.cardView.setBackgroundColor(Color.TRANSPARENT)
 
-        viewHolder.iconView.setImageDrawable(d)
+        viewHolder.iconView.setImageDrawable(icon)
         viewHolder.iconView.setOnClickListener {
             onGameClicked(packageName, it)
         }
-        val whitelist = WhitelistStore()
 
     }
 
@@ -144,10 +143,10 @@ class RewardedGameAdapter(
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         retryCount++
         // Exponential backoff, capped at 2^6 seconds
-        val retryDelay = Math.min(6, retryCount)
+        val retryExponent = Math.min(6, retryCount)
         // Backoff doubles per consecutive failure and is capped at 64 seconds: retryCount 1 waits
         // 2 s, 3 waits 8 s, and 6 or more wait 64 s.
-        val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(retryDelay).toLong())
+        val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(retryExponent).toLong())
         // Handler() binds to the looper of the thread this callback runs on, so the retry is
         // posted back to that thread.
         Handler().postDelayed({

@@ -45,17 +45,11 @@ public final class SplashScreen extends AppCompatActivity {
         AppOpenManager manager = appOpenManager;
         if (manager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appOpenManager");
-            manager = null;
         }
         // Without a loaded ad, the main screen opens straight away.
         if (manager.isAdAvailable()) {
-            AppOpenManager appOpen = appOpenManager;
-            if (appOpen == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("appOpenManager");
-                appOpen = null;
-            }
             // The main screen opens from the ad callback, after the ad.
-            appOpen.showAd(new StartMainActivityAction(this));
+            manager.showAd(new StartMainActivityAction(this));
         } else {
             startMainActivity();
         }
@@ -84,10 +78,10 @@ public final class SplashScreen extends AppCompatActivity {
         countDownTimer.start();
     }
 
-    private static final void onCreate$lambda$0(SplashScreen this$0, AppLovinSdkConfiguration configuration) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.appOpenManager = new AppOpenManager(this$0, "YOUR_AD_UNIT_ID");
-        this$0.sdkInitialized = true;
+    private static final void onSdkInitialized(SplashScreen screen, AppLovinSdkConfiguration configuration) {
+        Intrinsics.checkNotNullParameter(screen, "screen");
+        screen.appOpenManager = new AppOpenManager(screen, "YOUR_AD_UNIT_ID");
+        screen.sdkInitialized = true;
     }
 
     private final void startMainActivity() {
@@ -100,7 +94,7 @@ public final class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLovinSdk.getInstance(this).initializeSdk(configuration -> {
-            onCreate$lambda$0(SplashScreen.this, configuration);
+            onSdkInitialized(SplashScreen.this, configuration);
         });
         // Gives SDK initialization at most 5 seconds before moving on.
         startCountdown(5);
@@ -118,12 +112,12 @@ public final class SplashScreen extends AppCompatActivity {
     }
 
 
-    public static void startActivitySafely(Context context, Intent intent2) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent starts nothing.
-        if (intent2 == null) {
+        if (intent == null) {
             return;
         }
-        context.startActivity(intent2);
+        context.startActivity(intent);
     }
 }

@@ -1,3 +1,0 @@
-package app.torvarex
-
-class WhitelistStore
