@@ -14,7 +14,7 @@ import org.junit.Test;
 public class ProtobufTest {
     @Test
     public void intListEditsLikeAnArrayList() {
-        x_2 list = (x_2) x_2.h().i(1);
+        IntArrayList list = (IntArrayList) IntArrayList.h().i(1);
         List<Integer> expected = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
             list.x(i * 10);
@@ -45,12 +45,12 @@ public class ProtobufTest {
 
     @Test
     public void intListRefusesChangesWhenImmutableAndBadIndexes() {
-        x_2 empty = x_2.h();
+        IntArrayList empty = IntArrayList.h();
         assertFalse(empty.t());
         assertThrows(UnsupportedOperationException.class, () -> empty.x(1));
         assertThrows(UnsupportedOperationException.class, () -> empty.add(0, 1));
 
-        x_2 list = (x_2) empty.i(0);
+        IntArrayList list = (IntArrayList) empty.i(0);
         list.x(1);
         assertThrows(IndexOutOfBoundsException.class, () -> list.get(1));
         assertThrows(IndexOutOfBoundsException.class, () -> list.add(2, 3));
@@ -62,20 +62,20 @@ public class ProtobufTest {
 
     @Test
     public void hashesAndUtf8() {
-        assertEquals(Boolean.hashCode(true), y_2.c(true));
-        assertEquals(Boolean.hashCode(false), y_2.c(false));
-        assertEquals(Long.hashCode(-5_000_000_000L), y_2.f(-5_000_000_000L));
+        assertEquals(Boolean.hashCode(true), Internal.c(true));
+        assertEquals(Boolean.hashCode(false), Internal.c(false));
+        assertEquals(Long.hashCode(-5_000_000_000L), Internal.f(-5_000_000_000L));
         byte[] bytes = "héllo".getBytes(StandardCharsets.UTF_8);
         int hash = bytes.length;
         for (byte b : bytes) {
             hash = hash * 31 + b;
         }
-        assertEquals(hash, y_2.d(bytes));
-        assertEquals(1, y_2.d(new byte[0]));
+        assertEquals(hash, Internal.d(bytes));
+        assertEquals(1, Internal.d(new byte[0]));
 
-        assertEquals("héllo", y_2.i(bytes));
-        assertTrue(y_2.g(bytes));
-        assertFalse(y_2.g(new byte[] {(byte) 0xC3}));
-        assertFalse(y_2.g(new byte[] {(byte) 0xED, (byte) 0xA0, (byte) 0x80}));
+        assertEquals("héllo", Internal.i(bytes));
+        assertTrue(Internal.g(bytes));
+        assertFalse(Internal.g(new byte[] {(byte) 0xC3}));
+        assertFalse(Internal.g(new byte[] {(byte) 0xED, (byte) 0xA0, (byte) 0x80}));
     }
 }

@@ -3,17 +3,17 @@ package com.google.protobuf;
 /**
  * Immutable string of bytes.
  */
-public final class h_2 {
+public final class CodedInputStream {
     private final byte[] a;
 
-    private h_2(byte[] bytes) {
+    private CodedInputStream(byte[] bytes) {
         this.a = bytes;
     }
 
     /**
      * Wraps the bytes without copying them; the caller must not change them afterwards.
      */
-    static h_2 i(byte[] bytes) {
-        return new h_2(bytes);
+    static CodedInputStream i(byte[] bytes) {
+        return new CodedInputStream(bytes);
     }
 }

@@ -8,16 +8,16 @@ import java.util.RandomAccess;
  * Growable list of primitive ints. Only the first c slots of b are elements; slots past c may hold
  * leftover values.
  */
-final class x_2 extends c_2 implements y_2.d_2, RandomAccess, Z_2 {
+final class IntArrayList extends AbstractProtobufList implements Internal.IntList, RandomAccess, PrimitiveNonBoxingCollection {
     /**
      * One shared empty instance built with isMutable false; h() returns this same object every
      * time.
      */
-    private static final x_2 d = new x_2(new int[0], 0, false);
+    private static final IntArrayList d = new IntArrayList(new int[0], 0, false);
     private int[] b;
     private int c;
 
-    private x_2(int[] data, int size, boolean isMutable) {
+    private IntArrayList(int[] data, int size, boolean isMutable) {
         super(isMutable);
         this.b = data;
         this.c = size;
@@ -50,7 +50,7 @@ final class x_2 extends c_2 implements y_2.d_2, RandomAccess, Z_2 {
         this.modCount++;
     }
 
-    public static x_2 h() {
+    public static IntArrayList h() {
         return d;
     }
 
@@ -91,13 +91,13 @@ final class x_2 extends c_2 implements y_2.d_2, RandomAccess, Z_2 {
     @Override
     public boolean addAll(Collection collection) {
         c();
-        y_2.a(collection);
-        // Other collections go through the generic path. Only another x_2 gets the bulk array
+        Internal.a(collection);
+        // Other collections go through the generic path. Only another IntArrayList gets the bulk array
         // copy.
-        if (!(collection instanceof x_2)) {
+        if (!(collection instanceof IntArrayList)) {
             return super.addAll(collection);
         }
-        x_2 other = (x_2) collection;
+        IntArrayList other = (IntArrayList) collection;
         int otherSize = other.c;
         if (otherSize == 0) {
             return false;
@@ -135,11 +135,11 @@ final class x_2 extends c_2 implements y_2.d_2, RandomAccess, Z_2 {
         if (this == obj) {
             return true;
         }
-        // Non-x_2 lists are compared by the inherited element-wise equals.
-        if (!(obj instanceof x_2)) {
+        // Non-IntArrayList lists are compared by the inherited element-wise equals.
+        if (!(obj instanceof IntArrayList)) {
             return super.equals(obj);
         }
-        x_2 other = (x_2) obj;
+        IntArrayList other = (IntArrayList) obj;
         if (this.c != other.c) {
             return false;
         }
@@ -257,12 +257,12 @@ final class x_2 extends c_2 implements y_2.d_2, RandomAccess, Z_2 {
     }
 
     @Override
-    public y_2.d_2 i(int capacity) {
+    public Internal.IntList i(int capacity) {
         // The capacity must hold every current element. The copy is zero-padded past the size and
         // is always mutable.
         if (capacity < this.c) {
             throw new IllegalArgumentException();
         }
-        return new x_2(Arrays.copyOf(this.b, capacity), this.c, true);
+        return new IntArrayList(Arrays.copyOf(this.b, capacity), this.c, true);
     }
 }

@@ -7,8 +7,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * UTF-8 checks.
  */
-final class r0_2 {
-    private r0_2() {
+final class Utf8 {
+    private Utf8() {
     }
 
     /**

@@ -5,36 +5,36 @@ import java.nio.charset.Charset;
 import java.util.List;
 import java.util.RandomAccess;
 
-public abstract class y_2 {
+public abstract class Internal {
     static final Charset a;
     static final Charset b;
     static final Charset c;
     public static final byte[] d;
     public static final ByteBuffer e;
-    public static final h_2 f;
+    public static final CodedInputStream f;
 
-    public interface e_2 extends List, RandomAccess {
+    public interface ProtobufList extends List, RandomAccess {
         void l();
 
         boolean t();
 
-        e_2 i(int capacity);
+        ProtobufList i(int capacity);
     }
 
-    public interface b_2 {
+    public interface EnumLiteMap {
     }
 
-    public interface a_2 {
+    public interface EnumLite {
         int f();
     }
 
-    public interface d_2 extends e_2 {
+    public interface IntList extends ProtobufList {
         int q(int index);
         void x(int value);
-        d_2 i(int capacity);
+        IntList i(int capacity);
     }
 
-    public interface c_2 {
+    public interface EnumVerifier {
         boolean a(int value);
     }
 
@@ -47,7 +47,7 @@ public abstract class y_2 {
         d = new byte[0];
         byte[] emptyBytes = d;
         e = ByteBuffer.wrap(emptyBytes);
-        f = h_2.i(emptyBytes);
+        f = CodedInputStream.i(emptyBytes);
     }
 
     static Object a(Object obj) {
@@ -91,7 +91,7 @@ public abstract class y_2 {
     }
 
     public static boolean g(byte[] bytes) {
-        return r0_2.m(bytes);
+        return Utf8.m(bytes);
     }
 
     static int h(int hash, byte[] bytes, int offset, int length) {

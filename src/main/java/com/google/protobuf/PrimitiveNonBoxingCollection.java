@@ -3,5 +3,5 @@ package com.google.protobuf;
 /**
  * Marks the lists that hold primitives without boxing them.
  */
-interface Z_2 {
+interface PrimitiveNonBoxingCollection {
 }

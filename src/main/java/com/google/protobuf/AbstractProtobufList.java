@@ -5,10 +5,10 @@ import java.util.AbstractList;
 /**
  * Base of the primitive lists: a list that can be made immutable.
  */
-abstract class c_2 extends AbstractList implements y_2.e_2 {
+abstract class AbstractProtobufList extends AbstractList implements Internal.ProtobufList {
     private boolean a;
 
-    c_2(boolean isMutable) {
+    AbstractProtobufList(boolean isMutable) {
         this.a = isMutable;
     }
 
