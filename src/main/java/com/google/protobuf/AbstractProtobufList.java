@@ -6,28 +6,28 @@ import java.util.AbstractList;
  * Base of the primitive lists: a list that can be made immutable.
  */
 abstract class AbstractProtobufList extends AbstractList implements Internal.ProtobufList {
-    private boolean a;
+    private boolean isMutable;
 
     AbstractProtobufList(boolean isMutable) {
-        this.a = isMutable;
+        this.isMutable = isMutable;
     }
 
     /**
      * Called before every change.
      */
-    final void c() {
-        if (!this.a) {
+    final void ensureIsMutable() {
+        if (!this.isMutable) {
             throw new UnsupportedOperationException();
         }
     }
 
     @Override
-    public final void l() {
-        this.a = false;
+    public final void makeImmutable() {
+        this.isMutable = false;
     }
 
     @Override
-    public boolean t() {
-        return this.a;
+    public boolean isModifiable() {
+        return this.isMutable;
     }
 }

@@ -1,19 +1,20 @@
 package com.google.protobuf;
 
 /**
- * Immutable string of bytes.
+ * Input over a byte array, read in the protocol buffer wire format; only the factory that Internal
+ * calls is here.
  */
 public final class CodedInputStream {
-    private final byte[] a;
+    private final byte[] buffer;
 
-    private CodedInputStream(byte[] bytes) {
-        this.a = bytes;
+    private CodedInputStream(byte[] buffer) {
+        this.buffer = buffer;
     }
 
     /**
-     * Wraps the bytes without copying them; the caller must not change them afterwards.
+     * Reads from the bytes without copying them; the caller must not change them afterwards.
      */
-    static CodedInputStream i(byte[] bytes) {
-        return new CodedInputStream(bytes);
+    static CodedInputStream newInstance(byte[] buffer) {
+        return new CodedInputStream(buffer);
     }
 }

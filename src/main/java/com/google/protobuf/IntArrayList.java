@@ -5,118 +5,119 @@ import java.util.Collection;
 import java.util.RandomAccess;
 
 /**
- * Growable list of primitive ints. Only the first c slots of b are elements; slots past c may hold
- * leftover values.
+ * Growable list of primitive ints. Only the first size slots of array are elements; slots past size
+ * may hold leftover values.
  */
-final class IntArrayList extends AbstractProtobufList implements Internal.IntList, RandomAccess, PrimitiveNonBoxingCollection {
+final class IntArrayList extends AbstractProtobufList
+        implements Internal.IntList, RandomAccess, PrimitiveNonBoxingCollection {
     /**
-     * One shared empty instance built with isMutable false; h() returns this same object every
-     * time.
+     * One shared empty instance built with isMutable false; emptyList() returns this same object
+     * every time.
      */
-    private static final IntArrayList d = new IntArrayList(new int[0], 0, false);
-    private int[] b;
-    private int c;
+    private static final IntArrayList EMPTY_LIST = new IntArrayList(new int[0], 0, false);
+    private int[] array;
+    private int size;
 
     private IntArrayList(int[] data, int size, boolean isMutable) {
         super(isMutable);
-        this.b = data;
-        this.c = size;
+        this.array = data;
+        this.size = size;
     }
 
     /**
-     * Inserts at index, where index may equal the size (append). Growth is (c * 3) / 2 + 1, e.g.
+     * Inserts at index, where index may equal the size (append). Growth is (size * 3) / 2 + 1, e.g.
      * 10 -> 16 and 0 -> 1.
      */
-    private void g(int index, int value) {
-        c();
-        if (index < 0 || index > this.c) {
-            throw new IndexOutOfBoundsException(u(index));
+    private void addInt(int index, int value) {
+        ensureIsMutable();
+        if (index < 0 || index > this.size) {
+            throw new IndexOutOfBoundsException(makeOutOfBoundsExceptionMessage(index));
         }
-        int[] currentData = this.b;
-        if (this.c < currentData.length) {
+        int[] currentData = this.array;
+        if (this.size < currentData.length) {
             // Room is left, so the tail shifts right by one in place.
-            System.arraycopy(currentData, index, currentData, index + 1, this.c - index);
+            System.arraycopy(currentData, index, currentData, index + 1, this.size - index);
         } else {
             // Grow the backing array by roughly half its size
-            int[] newData = new int[((this.c * 3) / 2) + 1];
+            int[] newData = new int[((this.size * 3) / 2) + 1];
             // On growth the prefix and the shifted tail are copied into the new array separately,
             // so no element moves twice.
             System.arraycopy(currentData, 0, newData, 0, index);
-            System.arraycopy(this.b, index, newData, index + 1, this.c - index);
-            this.b = newData;
+            System.arraycopy(this.array, index, newData, index + 1, this.size - index);
+            this.array = newData;
         }
-        this.b[index] = value;
-        this.c++;
+        this.array[index] = value;
+        this.size++;
         this.modCount++;
     }
 
-    public static IntArrayList h() {
-        return d;
+    public static IntArrayList emptyList() {
+        return EMPTY_LIST;
     }
 
     /**
-     * Valid element indexes are 0 to c - 1. Insertion checks its own range because it also accepts
-     * c.
+     * Valid element indexes are 0 to size - 1. Insertion checks its own range because it also
+     * accepts size.
      */
-    private void k(int index) {
-        if (index < 0 || index >= this.c) {
-            throw new IndexOutOfBoundsException(u(index));
+    private void ensureIndexInRange(int index) {
+        if (index < 0 || index >= this.size) {
+            throw new IndexOutOfBoundsException(makeOutOfBoundsExceptionMessage(index));
         }
     }
 
-    private String u(int index) {
-        return "Index:" + index + ", Size:" + this.c;
+    private String makeOutOfBoundsExceptionMessage(int index) {
+        return "Index:" + index + ", Size:" + this.size;
     }
 
     /**
      * Unboxing throws NullPointerException for a null value.
      */
-    public Integer B(int index, Integer value) {
-        return Integer.valueOf(E(index, value.intValue()));
+    public Integer set(int index, Integer value) {
+        return Integer.valueOf(setInt(index, value.intValue()));
     }
 
-    public int E(int index, int value) {
-        c();
-        k(index);
-        int previous = this.b[index];
-        this.b[index] = value;
+    public int setInt(int index, int value) {
+        ensureIsMutable();
+        ensureIndexInRange(index);
+        int previous = this.array[index];
+        this.array[index] = value;
         return previous;
     }
 
     @Override
     public void add(int index, Object obj) {
-        e(index, (Integer) obj);
+        add(index, (Integer) obj);
     }
 
     @Override
     public boolean addAll(Collection collection) {
-        c();
-        Internal.a(collection);
-        // Other collections go through the generic path. Only another IntArrayList gets the bulk array
-        // copy.
+        ensureIsMutable();
+        Internal.checkNotNull(collection);
+        // Other collections go through the generic path. Only another IntArrayList gets the bulk
+        // array copy.
         if (!(collection instanceof IntArrayList)) {
             return super.addAll(collection);
         }
         IntArrayList other = (IntArrayList) collection;
-        int otherSize = other.c;
+        int otherSize = other.size;
         if (otherSize == 0) {
             return false;
         }
-        int oldSize = this.c;
+        int oldSize = this.size;
         // Rejects sums above Integer.MAX_VALUE before the addition can wrap negative.
         if (Integer.MAX_VALUE - oldSize < otherSize) {
             throw new OutOfMemoryError();
         }
         int newSize = oldSize + otherSize;
-        int[] currentData = this.b;
+        int[] currentData = this.array;
         if (newSize > currentData.length) {
             // Grows to exactly the new size, with no extra slack.
-            this.b = Arrays.copyOf(currentData, newSize);
+            this.array = Arrays.copyOf(currentData, newSize);
         }
         // Size is updated only after the copy, so appending a list to itself copies its original
         // elements once.
-        System.arraycopy(other.b, 0, this.b, this.c, other.c);
-        this.c = newSize;
+        System.arraycopy(other.array, 0, this.array, this.size, other.size);
+        this.size = newSize;
         this.modCount++;
         return true;
     }
@@ -126,8 +127,8 @@ final class IntArrayList extends AbstractProtobufList implements Internal.IntLis
         return indexOf(obj) != -1;
     }
 
-    public void e(int index, Integer value) {
-        g(index, value);
+    public void add(int index, Integer value) {
+        addInt(index, value);
     }
 
     @Override
@@ -135,25 +136,25 @@ final class IntArrayList extends AbstractProtobufList implements Internal.IntLis
         if (this == obj) {
             return true;
         }
-        // Non-IntArrayList lists are compared by the inherited element-wise equals.
+        // Lists of other types are compared by the inherited element-wise equals.
         if (!(obj instanceof IntArrayList)) {
             return super.equals(obj);
         }
         IntArrayList other = (IntArrayList) obj;
-        if (this.c != other.c) {
+        if (this.size != other.size) {
             return false;
         }
-        int[] otherData = other.b;
-        for (int i = 0; i < this.c; i++) {
-            if (this.b[i] != otherData[i]) {
+        int[] otherData = other.array;
+        for (int i = 0; i < this.size; i++) {
+            if (this.array[i] != otherData[i]) {
                 return false;
             }
         }
         return true;
     }
 
-    public boolean f(Integer value) {
-        x(value.intValue());
+    public boolean add(Integer value) {
+        addInt(value.intValue());
         return true;
     }
 
@@ -164,8 +165,8 @@ final class IntArrayList extends AbstractProtobufList implements Internal.IntLis
     @Override
     public int hashCode() {
         int result = 1;
-        for (int i = 0; i < this.c; i++) {
-            result = (result * 31) + this.b[i];
+        for (int i = 0; i < this.size; i++) {
+            result = (result * 31) + this.array[i];
         }
         return result;
     }
@@ -179,7 +180,7 @@ final class IntArrayList extends AbstractProtobufList implements Internal.IntLis
         int intValue = ((Integer) obj).intValue();
         int count = size();
         for (int i = 0; i < count; i++) {
-            if (this.b[i] == intValue) {
+            if (this.array[i] == intValue) {
                 return i;
             }
         }
@@ -188,81 +189,81 @@ final class IntArrayList extends AbstractProtobufList implements Internal.IntLis
 
     @Override
     public Integer get(int index) {
-        return Integer.valueOf(q(index));
+        return Integer.valueOf(getInt(index));
     }
 
     @Override
-    public int q(int index) {
-        k(index);
-        return this.b[index];
+    public int getInt(int index) {
+        ensureIndexInRange(index);
+        return this.array[index];
     }
 
     @Override
     protected void removeRange(int fromIndex, int toIndex) {
-        c();
+        ensureIsMutable();
         if (toIndex < fromIndex) {
             throw new IndexOutOfBoundsException("toIndex < fromIndex");
         }
-        int[] currentData = this.b;
+        int[] currentData = this.array;
         // Only the order of the two indexes is checked here.
-        System.arraycopy(currentData, toIndex, currentData, fromIndex, this.c - toIndex);
-        this.c -= toIndex - fromIndex;
+        System.arraycopy(currentData, toIndex, currentData, fromIndex, this.size - toIndex);
+        this.size -= toIndex - fromIndex;
         this.modCount++;
     }
 
     @Override
     public Object set(int index, Object obj) {
-        return B(index, (Integer) obj);
+        return set(index, (Integer) obj);
     }
 
     @Override
     public int size() {
-        return this.c;
+        return this.size;
     }
 
     @Override
-    public void x(int value) {
-        c();
-        int currentSize = this.c;
+    public void addInt(int value) {
+        ensureIsMutable();
+        int currentSize = this.size;
         // Appending to a full array grows it by the same formula as insertion.
-        if (currentSize == this.b.length) {
+        if (currentSize == this.array.length) {
             int[] newData = new int[((currentSize * 3) / 2) + 1];
-            System.arraycopy(this.b, 0, newData, 0, currentSize);
-            this.b = newData;
+            System.arraycopy(this.array, 0, newData, 0, currentSize);
+            this.array = newData;
         }
-        int[] currentData = this.b;
-        int insertAt = this.c;
-        this.c = insertAt + 1;
+        int[] currentData = this.array;
+        int insertAt = this.size;
+        this.size = insertAt + 1;
         currentData[insertAt] = value;
     }
 
     @Override
     public Integer remove(int index) {
-        c();
-        k(index);
-        int[] currentData = this.b;
+        ensureIsMutable();
+        ensureIndexInRange(index);
+        int[] currentData = this.array;
         int removed = currentData[index];
         // Removing the last element needs no shift.
-        if (index < this.c - 1) {
-            System.arraycopy(currentData, index + 1, currentData, index, (this.c - index) - 1);
+        if (index < this.size - 1) {
+            System.arraycopy(currentData, index + 1, currentData, index, (this.size - index) - 1);
         }
-        this.c--;
+        this.size--;
         this.modCount++;
         return Integer.valueOf(removed);
     }
 
     @Override
     public boolean add(Object obj) {
-        return f((Integer) obj);
+        return add((Integer) obj);
     }
 
     @Override
-    public Internal.IntList i(int capacity) {
+    public Internal.IntList mutableCopyWithCapacity(int capacity) {
         // The capacity must hold every current element. The copy is zero-padded past the size and
         // is always mutable.
-        if (capacity < this.c) {
+        if (capacity < this.size) {
             throw new IllegalArgumentException();
         }
-        return new IntArrayList(Arrays.copyOf(this.b, capacity), this.c, true);
+        return new IntArrayList(Arrays.copyOf(this.array, capacity), this.size, true);
     }
 }

@@ -6,58 +6,57 @@ import java.util.List;
 import java.util.RandomAccess;
 
 public abstract class Internal {
-    static final Charset a;
-    static final Charset b;
-    static final Charset c;
-    public static final byte[] d;
-    public static final ByteBuffer e;
-    public static final CodedInputStream f;
+    static final Charset US_ASCII;
+    static final Charset UTF_8;
+    static final Charset ISO_8859_1;
+    public static final byte[] EMPTY_BYTE_ARRAY;
+    public static final ByteBuffer EMPTY_BYTE_BUFFER;
+    public static final CodedInputStream EMPTY_CODED_INPUT_STREAM;
 
     public interface ProtobufList extends List, RandomAccess {
-        void l();
+        void makeImmutable();
 
-        boolean t();
+        boolean isModifiable();
 
-        ProtobufList i(int capacity);
+        ProtobufList mutableCopyWithCapacity(int capacity);
     }
 
     public interface EnumLiteMap {
     }
 
     public interface EnumLite {
-        int f();
+        int getNumber();
     }
 
     public interface IntList extends ProtobufList {
-        int q(int index);
-        void x(int value);
-        IntList i(int capacity);
+        int getInt(int index);
+        void addInt(int value);
+        IntList mutableCopyWithCapacity(int capacity);
     }
 
     public interface EnumVerifier {
-        boolean a(int value);
+        boolean isInRange(int value);
     }
 
     static {
-        // These must run in this order: the empty buffer and f both wrap the array in d, so d must
-        // be set first.
-        a = Charset.forName("US-ASCII");
-        b = Charset.forName("UTF-8");
-        c = Charset.forName("ISO-8859-1");
-        d = new byte[0];
-        byte[] emptyBytes = d;
-        e = ByteBuffer.wrap(emptyBytes);
-        f = CodedInputStream.i(emptyBytes);
+        // These must run in this order: the empty buffer and EMPTY_CODED_INPUT_STREAM both wrap
+        // EMPTY_BYTE_ARRAY, so it must be set first.
+        US_ASCII = Charset.forName("US-ASCII");
+        UTF_8 = Charset.forName("UTF-8");
+        ISO_8859_1 = Charset.forName("ISO-8859-1");
+        EMPTY_BYTE_ARRAY = new byte[0];
+        EMPTY_BYTE_BUFFER = ByteBuffer.wrap(EMPTY_BYTE_ARRAY);
+        EMPTY_CODED_INPUT_STREAM = CodedInputStream.newInstance(EMPTY_BYTE_ARRAY);
     }
 
-    static Object a(Object obj) {
+    static Object checkNotNull(Object obj) {
         if (obj != null) {
             return obj;
         }
         throw new NullPointerException();
     }
 
-    static Object b(Object obj, String message) {
+    static Object checkNotNull(Object obj, String message) {
         if (obj != null) {
             return obj;
         }
@@ -65,36 +64,36 @@ public abstract class Internal {
     }
 
     // Same values as Boolean.hashCode()
-    public static int c(boolean value) {
+    public static int hashBoolean(boolean value) {
         return value ? 1231 : 1237;
     }
 
-    public static int d(byte[] bytes) {
-        return e(bytes, 0, bytes.length);
+    public static int hashCode(byte[] bytes) {
+        return hashCode(bytes, 0, bytes.length);
     }
 
     /**
      * Seeded with the length. The result is never 0, because 0 is replaced by 1; an empty array
      * gives 1.
      */
-    static int e(byte[] bytes, int offset, int length) {
-        int hash = h(length, bytes, offset, length);
+    static int hashCode(byte[] bytes, int offset, int length) {
+        int hash = partialHash(length, bytes, offset, length);
         if (hash == 0) {
             return 1;
         }
         return hash;
     }
 
-    public static int f(long value) {
+    public static int hashLong(long value) {
         // Folds the high 32 bits into the low 32 bits, as Long.hashCode does.
         return (int) ((value >>> 32) ^ value);
     }
 
-    public static boolean g(byte[] bytes) {
-        return Utf8.m(bytes);
+    public static boolean isValidUtf8(byte[] bytes) {
+        return Utf8.isValidUtf8(bytes);
     }
 
-    static int h(int hash, byte[] bytes, int offset, int length) {
+    static int partialHash(int hash, byte[] bytes, int offset, int length) {
         int result = hash;
         for (int i = offset; i < offset + length; i++) {
             result = (result * 31) + bytes[i];
@@ -102,8 +101,8 @@ public abstract class Internal {
         return result;
     }
 
-    public static String i(byte[] bytes) {
+    public static String toStringUtf8(byte[] bytes) {
         // Always decodes as UTF-8.
-        return new String(bytes, b);
+        return new String(bytes, UTF_8);
     }
 }

@@ -14,7 +14,7 @@ final class Utf8 {
     /**
      * Whether the bytes are well-formed UTF-8; the JDK's decoder reports malformed input.
      */
-    static boolean m(byte[] bytes) {
+    static boolean isValidUtf8(byte[] bytes) {
         try {
             StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes));
             return true;
